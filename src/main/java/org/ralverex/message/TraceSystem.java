@@ -39,11 +39,12 @@ public class TraceSystem {
 
     synchronized void write(int level, int moduleId, String pattern, Object... args) {
         boolean toFile = fileName != null && level <= levelFile;
-        if (!toFile && level > levelSystemOut) {
+        boolean toSystemOut = level <= levelSystemOut;
+        if (!toFile && !toSystemOut) {
             return;
         }
         String line = moduleId + ": " + MessageFormat.format(pattern, args);
-        if (level <= levelSystemOut) {
+        if (toSystemOut) {
             System.out.println(line);
         }
         if (toFile) {
