@@ -136,16 +136,18 @@ public final class Database {
      */
     synchronized SessionLocal createSessionLocal(ConnectionInfo ci) throws SQLException {
 
-        // The session is registered before the native open, so an SQLException from open leaves it
-        // in userSessions.
+        // The session is registered after the native open, so an SQLException from open leaves it
+        // out of userSessions.
         SessionLocal session = createSession();
-        userSessions.add(session);
         trace.info("connecting session #{0} to {1}", session.getId(),
                 databaseName);
 
-        // Every new session opens a fresh library and replaces the one held in db.
-        RalverexLibrary newDB = open(ci.getURL(), ci.getProperty());
-        this.db = newDB;
+        // The first session opens the library; later sessions share the one held in db.
+        if (db == null) {
+            RalverexLibrary newDB = open(ci.getURL(), ci.getProperty());
+            this.db = newDB;
+        }
+        userSessions.add(session);
 
         return session;
     }

@@ -71,7 +71,9 @@ public class DatabaseTest {
         ConnectionInfo ci = info("jdbc:ralverex:" + name, "TRACE_LEVEL_FILE", "2");
         Database database = new Database(ci, null);
         assertEquals(1, database.createSessionLocal(ci).getId());
+        Object library = database.getDb();
         assertEquals(2, database.createSessionLocal(ci).getId());
+        assertSame(library, database.getDb());
         assertTrue(new File(name).isFile());
         assertTrue(read(name + ".trace.db").contains("connecting session #1 to " + name));
 
