@@ -105,7 +105,7 @@ public final class Database {
             if (readOnly) {
                 if (traceLevelFile >= 3) {
                     traceFile = Utils.getProperty("java.io.tmpdir", ".")
-                            + "/"+"h2_" + System.currentTimeMillis() + ".trace.db";
+                            + "/h2_" + System.currentTimeMillis() + ".trace.db";
                 }
             } else {
                 traceFile = name + ".trace.db";
@@ -144,8 +144,7 @@ public final class Database {
 
         // The first session opens the library; later sessions share the one held in db.
         if (db == null) {
-            RalverexLibrary newDB = open(ci.getURL(), ci.getProperty());
-            this.db = newDB;
+            this.db = open(ci.getURL(), ci.getProperty());
         }
         userSessions.add(session);
 
@@ -160,18 +159,14 @@ public final class Database {
     public static boolean hasDriveLetter(String name) {
         // Only a single letter and a colon at the start count, so "C:/db" matches and "/db" or
         // "./db" do not.
-        String driveLetterRegex = "^[A-Za-z]:.*$";
-        boolean hasDriveLetter = Pattern.matches(driveLetterRegex, name);
-        return  hasDriveLetter;
+        return Pattern.matches("^[A-Za-z]:.*$", name);
     }
     private static RalverexLibrary open(String url, Properties props) throws SQLException {
         Properties newProps = new Properties();
         newProps.putAll(props);
-        String fileName = "";
-
         // For example, "jdbc:ralverex:test?x=1" gives "test", which becomes "./test", and
         // "jdbc:ralverex:" gives "", which becomes "./ralverex".
-        fileName = extractPragmasFromFilename(url, newProps);
+        String fileName = extractPragmasFromFilename(url, newProps);
         if (fileName.isEmpty()) {
             // no filename specified -> use a default one
             fileName = "./ralverex";
@@ -220,18 +215,13 @@ public final class Database {
         if (parameterDelimiter == -1) {
             return filename;
         }
-
-        StringBuilder sb = new StringBuilder();
-        sb.append(filename.substring(0, parameterDelimiter));
-
-        String newFilename = sb.toString();
-        return newFilename;
+        return filename.substring(0, parameterDelimiter);
     }
 
     private SessionLocal createSession() {
         // Pre-increment makes the first id 1. It relies on createSessionLocal being synchronized.
         int id = ++nextSessionId;
-        return new SessionLocal(this,  id);
+        return new SessionLocal(this, id);
     }
 
     public String getName() {
