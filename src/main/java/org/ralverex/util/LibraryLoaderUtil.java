@@ -7,15 +7,14 @@ public class LibraryLoaderUtil {
     /**
      * 得到本地库在资源中的路径: {package}/native/{os folder}
      */
-    public static String  getNativeLibResourcePath() {
+    public static String getNativeLibResourcePath() {
         // Dots become slashes to form a classpath resource path, e.g. "org/ralverex/native/<os
         // folder>".
         String packageName = Loader.class.getPackage().getName().replace(".", "/");
-        String nativeLibPath = String.format("%s/native/%s", packageName, OSInfo.getNativeLibFolderPathForCurrentOS());
-        return nativeLibPath;
+        return String.format("%s/native/%s", packageName, OSInfo.getNativeLibFolderPathForCurrentOS());
     }
 
-    public static  String getNativeLibName() {
+    public static String getNativeLibName() {
         // Hyphens are removed so a name like "Linux-Android" matches the constant LinuxAndroid.
         // Any unmatched name makes valueOf throw IllegalArgumentException.
         String osName = OSInfo.getOSName().replace("-", "");
@@ -45,10 +44,10 @@ public class LibraryLoaderUtil {
     }
 
     public static String[] getNativeLibByOS() {
-        String out = OSInfo.getOSName();
+        String osName = OSInfo.getOSName();
         // This matches the unmodified OS name exactly, so any other name gets an empty array.
         // libintarkdb_jni is listed last in each array.
-        switch (out){
+        switch (osName){
             case "Linux":
                 return new String[]{"libgmssl.so", "libintarkdb_jni.so"};
             case "Windows":
